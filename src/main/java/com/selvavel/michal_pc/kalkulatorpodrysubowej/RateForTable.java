@@ -1,10 +1,18 @@
 package com.selvavel.michal_pc.kalkulatorpodrysubowej;
 
 /**
- * Holds no, effectiveDate and mid, all private, with no accessors declared here.
+ * Holds no, effectiveDate and mid, all private; ScoreActivity reads mid and effectiveDate.
  */
 public class RateForTable {
     private String no;
     private String effectiveDate;
     private float mid;
+
+    public String getEffectiveDate() {
+        return effectiveDate;
+    }
+
+    public float getMid() {
+        return mid;
+    }
 }
