@@ -386,16 +386,16 @@ public class PolandActivity extends MainActivity {
         if (days >= 1) {
             // For trips of a day or more, each full day pays the rate. The later checks then add
             // to that for the remaining part of a day.
-            if (minutes == 0) {
+            if (hours == 0 && minutes == 0) {
                 fullDiet = days * dietsValue;
             }
-            // A remainder below 8 h, even 0 h 0 min, adds half a rate. Example: 2 days 3 h at 45
-            // gives 2 * 45 + 22.5 = 112.5.
-            if (hours < 8 && minutes > 0 || hours < 8 && minutes == 0) {
+            // A remainder from one minute up to exactly 8:00 adds half a rate. Example: 2 days 3 h
+            // at 45 gives 2 * 45 + 22.5 = 112.5.
+            if (hours < 8 && (hours > 0 || minutes > 0) || hours == 8 && minutes == 0) {
                 fullDiet = days * dietsValue + dietsValue / 2;
             }
-            // A remainder of 8 h or more adds a whole rate. Example: 2 days 9 h at 45 gives 135.
-            if (hours >= 8) {
+            // A remainder over 8:00 adds a whole rate. Example: 2 days 9 h at 45 gives 135.
+            if (hours > 8 || hours == 8 && minutes > 0) {
                 fullDiet = days * dietsValue + dietsValue;
             }
         }
