@@ -9,27 +9,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The boundaries of both calculators' rules, through the screens; departure is at 08:00. */
+/** The boundaries of both calculators' rules, through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AllowanceRulesTest {
-    private static PolandActivity poland() {
-        PolandActivity poland = Robolectric.setupActivity(PolandActivity.class);
-        fillDepartureAndMeals(poland, "1", "2", "3");
-        type(poland, R.id.dietValueET, "45");
-        type(poland, R.id.accommodationNumberET, "2");
-        return poland;
-    }
-
-    /** Abroad with the country selected first, Afganistan: 47 EUR. */
-    private static WorldActivity world() {
-        WorldActivity world = Robolectric.setupActivity(WorldActivity.class);
-        fillDepartureAndMeals(world, "1", "2", "3");
-        return world;
-    }
-
     private static double extra(Intent intent, String name) {
         return Double.parseDouble(intent.getStringExtra(name));
     }

@@ -12,6 +12,8 @@ import android.widget.GridView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
+import org.robolectric.Robolectric;
+
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -91,13 +93,27 @@ class Screens {
         return null;
     }
 
-    /** Fills departure on day 10 of the shown month at 08:00 and the meal fields. */
-    static void fillDepartureAndMeals(AppCompatActivity activity, String breakfasts, String dinners, String suppers) {
+    /** Fills departure on day 10 of the shown month at 08:00 and 1 breakfast, 2 dinners, 3 suppers. */
+    private static <T extends AppCompatActivity> T departureAndMeals(T activity) {
         pickDate(activity, R.id.dateFieldDeparture, 10);
         pickTime(activity, R.id.timeFieldDeparture, 8, 0);
-        type(activity, R.id.breakfastNumberET, breakfasts);
-        type(activity, R.id.dinnerNumberET, dinners);
-        type(activity, R.id.supperNumberET, suppers);
+        type(activity, R.id.breakfastNumberET, "1");
+        type(activity, R.id.dinnerNumberET, "2");
+        type(activity, R.id.supperNumberET, "3");
+        return activity;
+    }
+
+    /** The home trip screen, filled as above with a rate of 45 and 2 nights. */
+    static PolandActivity poland() {
+        PolandActivity poland = departureAndMeals(Robolectric.setupActivity(PolandActivity.class));
+        type(poland, R.id.dietValueET, "45");
+        type(poland, R.id.accommodationNumberET, "2");
+        return poland;
+    }
+
+    /** The trip abroad screen, filled as above, with the country listed first: Afganistan, 47 EUR. */
+    static WorldActivity world() {
+        return departureAndMeals(Robolectric.setupActivity(WorldActivity.class));
     }
 
     /** Sets the arrival on day 10 + days at that time, presses "calculate" and returns what it started. */

@@ -30,16 +30,13 @@ public class ScreensTest {
 
     @Test
     public void tripWithinPolandReachesScoreWithItsExtras() {
-        PolandActivity poland = Robolectric.setupActivity(PolandActivity.class);
-        fillDepartureAndMeals(poland, "1", "1", "1");
-        type(poland, R.id.dietValueET, "45");
-        type(poland, R.id.accommodationNumberET, "1");
+        PolandActivity poland = poland();
         Intent score = calculate(poland, 2, 10, 30);
 
         assertEquals(ScoreActivity.class.getName(), score.getComponent().getClassName());
         assertEquals("112.5", score.getStringExtra("fullDiet"));
-        assertEquals("45.0", score.getStringExtra("foodCost"));
-        assertEquals("67.5", score.getStringExtra("accommodationValue"));
+        assertEquals("90.0", score.getStringExtra("foodCost"));
+        assertEquals("135.0", score.getStringExtra("accommodationValue"));
         assertEquals(((EditText) poland.findViewById(R.id.dateFieldArrival)).getText() + " 10:30", score.getStringExtra("arrivalDateTime"));
         assertEquals("2 2 30", score.getStringExtra("difDays") + " " + score.getStringExtra("difHours") + " " + score.getStringExtra("difMinutes"));
         assertEquals("PLN Polska", score.getStringExtra("currency") + " " + score.getStringExtra("country"));
@@ -47,7 +44,7 @@ public class ScreensTest {
 
     @Test
     public void tripAbroadTakesTheChosenCountrysRateAndCurrency() {
-        WorldActivity world = Robolectric.setupActivity(WorldActivity.class);
+        WorldActivity world = world();
         click(world, R.id.spinner);
         AlertDialog countries = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Wybierz kraj", shadowOf(countries).getTitle());
@@ -59,12 +56,11 @@ public class ScreensTest {
         assertFalse(countries.isShowing());
         assertEquals("Wybrane państwo to: Austria, dieta: 57 EUR", ((EditText) world.findViewById(R.id.selectedCountryEditText)).getText().toString());
 
-        fillDepartureAndMeals(world, "1", "0", "0");
         Intent score = calculate(world, 1, 20, 0);
         assertEquals(ScoreActivity.class.getName(), score.getComponent().getClassName());
         assertEquals("EUR Austria", score.getStringExtra("currency") + " " + score.getStringExtra("country"));
         assertEquals(85.5, Double.parseDouble(score.getStringExtra("fullDiet")), 1e-9);
-        assertEquals(8.55, Double.parseDouble(score.getStringExtra("foodCost")), 1e-9);
+        assertEquals(57 * 1.65, Double.parseDouble(score.getStringExtra("foodCost")), 1e-9);
     }
 
     @Test
@@ -97,10 +93,7 @@ public class ScreensTest {
 
     @Test
     public void anArrivalBeforeTheDepartureIsRefused() {
-        PolandActivity poland = Robolectric.setupActivity(PolandActivity.class);
-        fillDepartureAndMeals(poland, "0", "0", "0");
-        type(poland, R.id.dietValueET, "45");
-        type(poland, R.id.accommodationNumberET, "0");
+        PolandActivity poland = poland();
         assertNull(calculate(poland, 0, 7, 59));
         assertNotNull(((EditText) poland.findViewById(R.id.dateFieldArrival)).getError());
     }
