@@ -29,7 +29,9 @@ public class AppStart {
             intent = new Intent().setClassName(app, app.getPackageName() + "." + System.getProperty("app.activity"));
             for (String extra : System.getProperty("app.extras", "").split(",")) {
                 String[] pair = extra.split("=", 2);
-                intent.putExtra(pair[0], pair[1]);
+                if (pair.length == 2) {
+                    intent.putExtra(pair[0], pair[1]);
+                }
             }
         }
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
