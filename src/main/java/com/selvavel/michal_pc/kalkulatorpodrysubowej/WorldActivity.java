@@ -431,10 +431,9 @@ public class WorldActivity extends MainActivity implements AdapterView.OnItemSel
         String selectedCountry = (String) countryListSpinner.getAdapter().getItem(position);
 
         for (AbroadDietModel item : abroadDietModelList) {
-            // Matches by substring and does not stop at the first hit. If a later name contains
-            // the chosen one, that later entry's rate and currency win. The local selectedCountry
-            // shadows the field, so the text shows the spinner's string.
-            if (item.getPanstwo().contains(selectedCountry)) {
+            // Matches the whole name, so a longer name that contains the chosen one is skipped.
+            // The local selectedCountry shadows the field, so the text shows the spinner's string.
+            if (item.getPanstwo().equals(selectedCountry)) {
                 this.selectedCountry = item.getPanstwo();
                 this.selectedDietValue = item.getKwotaDiety();
                 this.selectedDietCurrency = item.getWaluta();
