@@ -301,7 +301,9 @@ public class PolandActivity extends MainActivity {
                 dateFieldArrival.requestFocus();
             }
         }
-        if (dietValueET.getText().toString().equals("") || dietValueET.getText().toString().length() <= 0) {
+        // The rate must be a number, with a decimal point or a decimal comma.
+        if (dietValueET.getText().toString().equals("") || dietValueET.getText().toString().length() <= 0
+                || !dietValueET.getText().toString().matches("\\d+([.,]\\d*)?|[.,]\\d+")) {
             dietValueET.setError("Wartość diety jest wymagana");
             validateList.add(false);
             dietValueET.requestFocus();
@@ -338,14 +340,15 @@ public class PolandActivity extends MainActivity {
     }
 
     /**
-     * Expects every input field to hold a number, since validation checks only that they are
-     * non-empty. Sets fullDiet, foodCost, accommodationValue, days, difHours and difMinutes.
+     * Expects every input field to hold a number: validation checks that the rate is one and that
+     * the counts are non-empty. Sets fullDiet, foodCost, accommodationValue, days, difHours and
+     * difMinutes.
      */
     private void Calculate() {
         int breakfastNumber = Integer.parseInt(breakfastNumberET.getText().toString());
         int dinnerNumber = Integer.parseInt(dinnerNumberET.getText().toString());
         int supperNumber = Integer.parseInt(supperNumberET.getText().toString());
-        double dietsValue = Double.parseDouble(dietValueET.getText().toString());
+        double dietsValue = Double.parseDouble(dietValueET.getText().toString().replace(',', '.'));
         int accommodationNumber = Integer.parseInt(accommodationNumberET.getText().toString());
 
         //calculate difference in_days between two dates

@@ -92,6 +92,16 @@ public class ScreensTest {
     }
 
     @Test
+    public void theDailyRateTakesADecimalCommaAndALonePointIsMarked() {
+        PolandActivity poland = poland();
+        type(poland, R.id.dietValueET, ".");
+        assertNull(calculate(poland, 2, 8, 0));
+        assertNotNull(((EditText) poland.findViewById(R.id.dietValueET)).getError());
+        type(poland, R.id.dietValueET, "22,5");
+        assertEquals("45.0", calculate(poland, 2, 8, 0).getStringExtra("fullDiet"));
+    }
+
+    @Test
     public void anArrivalBeforeTheDepartureIsRefused() {
         PolandActivity poland = poland();
         assertNull(calculate(poland, 0, 7, 59));
