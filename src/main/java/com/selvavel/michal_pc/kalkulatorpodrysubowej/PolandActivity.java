@@ -88,6 +88,13 @@ public class PolandActivity extends MainActivity {
         InformationObject informationObject = new InformationObject();
 
         validateList = new ArrayList<>();
+        // A rotation restores the texts of the picker fields, so their Dates come back with them.
+        if (savedInstanceState != null) {
+            departureDate = (Date) savedInstanceState.getSerializable("departureDate");
+            departureTime = (Date) savedInstanceState.getSerializable("departureTime");
+            arrivalDate = (Date) savedInstanceState.getSerializable("arrivalDate");
+            arrivalTime = (Date) savedInstanceState.getSerializable("arrivalTime");
+        }
 
         dateFieldDeparture = findViewById(R.id.dateFieldDeparture);
         timeFieldDeparture = findViewById(R.id.timeFieldDeparture);
@@ -237,6 +244,15 @@ public class PolandActivity extends MainActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("departureDate", departureDate);
+        outState.putSerializable("departureTime", departureTime);
+        outState.putSerializable("arrivalDate", arrivalDate);
+        outState.putSerializable("arrivalTime", arrivalTime);
     }
 
     /**

@@ -68,6 +68,13 @@ public class WorldActivity extends MainActivity implements AdapterView.OnItemSel
         InformationObject obj = new InformationObject();
 
         validateList = new ArrayList<>();
+        // A rotation restores the texts of the picker fields, so their Dates come back with them.
+        if (savedInstanceState != null) {
+            departureDate = (Date) savedInstanceState.getSerializable("departureDate");
+            departureTime = (Date) savedInstanceState.getSerializable("departureTime");
+            arrivalDate = (Date) savedInstanceState.getSerializable("arrivalDate");
+            arrivalTime = (Date) savedInstanceState.getSerializable("arrivalTime");
+        }
 
         countryListSpinner = findViewById(R.id.spinner);
         countryListSpinner.setOnItemSelectedListener(this);
@@ -249,6 +256,15 @@ public class WorldActivity extends MainActivity implements AdapterView.OnItemSel
         });
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("departureDate", departureDate);
+        outState.putSerializable("departureTime", departureTime);
+        outState.putSerializable("arrivalDate", arrivalDate);
+        outState.putSerializable("arrivalTime", arrivalTime);
+    }
+
     private boolean ValidiateInputs() {
         // Each failed check adds false, and the method passes only if nothing was added. Every
         // failure requests focus, so the last failing field ends up focused.
@@ -279,7 +295,8 @@ public class WorldActivity extends MainActivity implements AdapterView.OnItemSel
         }
 
         // Dates and times are combined only when all four picker fields are filled. The Date
-        // fields are set only by the picker callbacks, so they are non-null exactly then.
+        // fields are set by the picker callbacks and restored with the field texts, so they are
+        // non-null exactly then.
         if (validateList.stream().filter(n -> n.equals(false)).collect(Collectors.toList()).size() == 0) {
             Calendar calendarTime = null;
             calendarTime = Calendar.getInstance();

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 
@@ -77,6 +79,14 @@ class Screens {
         find(dialog.findViewById(com.google.android.material.R.id.material_minute_text_input), EditText.class).setText("" + minute);
         dialog.findViewById(com.google.android.material.R.id.material_timepicker_ok_button).performClick();
         idle();
+    }
+
+    /** Saves the screen's state and starts a new screen from it, as a rotation of the device does. */
+    @SuppressWarnings("unchecked")
+    static <T extends AppCompatActivity> T rotate(T activity) {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
+        return (T) Robolectric.buildActivity(activity.getClass()).setup(state).get();
     }
 
     /** The first view of that type in the tree, depth first. */

@@ -92,6 +92,23 @@ public class ScreensTest {
     }
 
     @Test
+    public void aFormFilledBeforeARotationIsStillCalculated() {
+        PolandActivity poland = poland();
+        pickDate(poland, R.id.dateFieldArrival, 12);
+        pickTime(poland, R.id.timeFieldArrival, 10, 30);
+        poland = rotate(poland);
+        click(poland, R.id.calculateBtn);
+        assertEquals("112.5", shadowOf(poland).getNextStartedActivity().getStringExtra("fullDiet"));
+
+        WorldActivity world = world();
+        pickDate(world, R.id.dateFieldArrival, 11);
+        pickTime(world, R.id.timeFieldArrival, 20, 0);
+        world = rotate(world);
+        click(world, R.id.calculateBtn);
+        assertEquals(70.5, Double.parseDouble(shadowOf(world).getNextStartedActivity().getStringExtra("fullDiet")), 1e-9);
+    }
+
+    @Test
     public void theDailyRateTakesADecimalCommaAndALonePointIsMarked() {
         PolandActivity poland = poland();
         type(poland, R.id.dietValueET, ".");
