@@ -32,7 +32,7 @@ public class InformationActivity extends AppCompatActivity {
             Log.i("kuwa", "fsafas");
         }
 
-        textView = (TextView) findViewById(R.id.simpleTextView);
+        textView = findViewById(R.id.simpleTextView);
         // The two-argument fromHtml exists only from API 24. Older devices take the one-argument
         // form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
