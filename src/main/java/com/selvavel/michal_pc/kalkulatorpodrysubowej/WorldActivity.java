@@ -244,8 +244,8 @@ public class WorldActivity extends MainActivity implements AdapterView.OnItemSel
                 i.putExtra("fullDiet", fullDiet + "");
                 i.putExtra("foodCost", foodCost + "");
                 i.putExtra("accommodationValue", accommodationValue + "");
-                i.putExtra("departureDateTime", dateTimeFormat.format(departureDateTime) + "");
-                i.putExtra("arrivalDateTime", dateTimeFormat.format(arrivalDateTime) + "");
+                i.putExtra("departureDateTime", dateTimeFormat.format(departureDateTime));
+                i.putExtra("arrivalDateTime", dateTimeFormat.format(arrivalDateTime));
                 i.putExtra("difDays", days + "");
                 i.putExtra("difHours", difHours + "");
                 i.putExtra("difMinutes", difMinutes + "");
@@ -298,8 +298,7 @@ public class WorldActivity extends MainActivity implements AdapterView.OnItemSel
         // fields are set by the picker callbacks and restored with the field texts, so they are
         // non-null exactly then.
         if (validateList.stream().filter(n -> n.equals(false)).collect(Collectors.toList()).size() == 0) {
-            Calendar calendarTime = null;
-            calendarTime = Calendar.getInstance();
+            Calendar calendarTime = Calendar.getInstance();
             calendarTime.setTimeInMillis(departureTime.getTime());
 
             int departureHour, departureMin;
@@ -307,8 +306,7 @@ public class WorldActivity extends MainActivity implements AdapterView.OnItemSel
             departureHour = calendarTime.get(Calendar.HOUR_OF_DAY);
             departureMin = calendarTime.get(Calendar.MINUTE);
 
-            Calendar calendarDate = null;
-            calendarDate = Calendar.getInstance();
+            Calendar calendarDate = Calendar.getInstance();
             calendarDate.setTimeInMillis(departureDate.getTime());
 
             // Takes the day from the date picker and the hour and minute from the time picker. The
@@ -320,15 +318,13 @@ public class WorldActivity extends MainActivity implements AdapterView.OnItemSel
             //Arrival
             int arrivHour, arrivMin;
 
-            Calendar calendarArrivalTime = null;
-            calendarArrivalTime = Calendar.getInstance();
+            Calendar calendarArrivalTime = Calendar.getInstance();
             calendarArrivalTime.setTimeInMillis(arrivalTime.getTime());
 
             arrivHour = calendarArrivalTime.get(Calendar.HOUR_OF_DAY);
             arrivMin = calendarArrivalTime.get(Calendar.MINUTE);
 
-            Calendar calendarArrivalDate = null;
-            calendarArrivalDate = Calendar.getInstance();
+            Calendar calendarArrivalDate = Calendar.getInstance();
             calendarArrivalDate.setTimeInMillis(arrivalDate.getTime());
 
             calendarArrivalDate.set(Calendar.HOUR_OF_DAY, arrivHour);
