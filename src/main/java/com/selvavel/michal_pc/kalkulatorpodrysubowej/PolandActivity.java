@@ -233,8 +233,8 @@ public class PolandActivity extends MainActivity {
                 intent.putExtra("foodCost", "" + foodCost);
                 intent.putExtra("accommodationValue", "" + accommodationValue);
                 // The receiver gets text in "dd-MM-yyyy HH:mm" form, not a Date.
-                intent.putExtra("departureDateTime", "" + dateTimeFormat.format(departureDateTime));
-                intent.putExtra("arrivalDateTime", "" + dateTimeFormat.format(arrivalDateTime));
+                intent.putExtra("departureDateTime", dateTimeFormat.format(departureDateTime));
+                intent.putExtra("arrivalDateTime", dateTimeFormat.format(arrivalDateTime));
                 intent.putExtra("difDays", "" + days);
                 intent.putExtra("difHours", "" + difHours);
                 intent.putExtra("difMinutes", "" + difMinutes);
